@@ -74,10 +74,12 @@ public class JsonToListObjects {
 
 	/**
 	 * Always returns a list, never null. A JSONException at any point ends parsing but keeps items
-	 * already added, so one bad item drops itself and every item after it.
+	 * already added, so one bad item drops itself and every item after it. Sets
+	 * Constants.queries_Next_MaxID_Feed to the response's next_max_id, or "" without one.
 	 */
 	public List<MediaObject> mediaObjectList(JSONObject djObj) {
 		List<MediaObject> lstData = new ArrayList<MediaObject>();
+		Constants.queries_Next_MaxID_Feed = "";
 		if (djObj != null) {
 			try {
 				// An empty "result" array makes getJSONObject(0) throw, giving an empty list. With
@@ -91,7 +93,7 @@ public class JsonToListObjects {
 					JSONObject jpa = jpagination.getJSONObject("pagination");
 					if(jpa != null) {
 						// next_max_id is read from the first element itself, beside "pagination".
-						// When it is absent, the stored cursor keeps its previous value.
+						// When it is absent, the stored cursor stays "": there is no next page.
 						if(jpagination.has("next_max_id")) {
 							String next_max_id = jpagination.getString("next_max_id");
 							Log.v("next_max_id",next_max_id);

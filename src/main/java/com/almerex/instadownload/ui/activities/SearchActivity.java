@@ -49,8 +49,9 @@ public class SearchActivity extends Activity {
     CallBackDone callBackGetFeed;
     public static List<MediaObject> listMediaFeed = new ArrayList<>();
     /**
-     * True while another page may be requested. onScroll clears it before each request, and only a
-     * non-empty page sets it back, so an empty page or an empty cursor stops paging until Reload.
+     * True while another page may be requested. onScroll clears it before each request, and a
+     * first page or a non-empty next page sets it back, so an empty page or an empty cursor stops
+     * paging until a first page comes again.
      */
     private  static boolean mHasRequestedMore = true;
     static  Context mContext;
@@ -133,6 +134,9 @@ public class SearchActivity extends Activity {
                         public void setMyTaskComplete(JSONObject result) {
                             JsonToListObjects jsonToListObjects = new JsonToListObjects();
                             listMediaFeed = jsonToListObjects.mediaObjectList(result);
+                            Constants.queries_Next_MaxID_SearchTagKey = Constants.queries_Next_MaxID_Feed;
+                            // The grid's first layout may have spent the flag before this page came.
+                            mHasRequestedMore = true;
                             adapter = new LazySearchAdapter(
                                     gridView.getContext(), listMediaFeed);
                             countLoadMore=0;
@@ -163,6 +167,7 @@ public class SearchActivity extends Activity {
                     public void setMyTaskComplete(JSONObject result) {
                         JsonToListObjects jsonToListObjects = new JsonToListObjects();
                         final List<MediaObject> listMediaFeedMore = jsonToListObjects.mediaObjectList(result);
+                        Constants.queries_Next_MaxID_SearchTagKey = Constants.queries_Next_MaxID_Feed;
                         webviewLoading.setVisibility(View.GONE);
                         // An empty page leaves mHasRequestedMore false, so scrolling requests
                         // nothing more.
@@ -206,7 +211,7 @@ public class SearchActivity extends Activity {
 
     /**
      * Fetches the first page of the current tag again and re-enables paging. Unlike SearchWithKey,
-     * it leaves the next-page cursor as it is.
+     * it does not clear the next-page cursor before the request; the first page's replaces it.
      */
     public static  void Reload()
     {
@@ -221,6 +226,7 @@ public class SearchActivity extends Activity {
                     public void setMyTaskComplete(JSONObject result) {
                         JsonToListObjects jsonToListObjects = new JsonToListObjects();
                         listMediaFeed = jsonToListObjects.mediaObjectList(result);
+                        Constants.queries_Next_MaxID_SearchTagKey = Constants.queries_Next_MaxID_Feed;
                         adapter = new LazySearchAdapter(
                                 gridView.getContext(), listMediaFeed);
                         listCheckSelected = new HashMap<>();
@@ -235,7 +241,7 @@ public class SearchActivity extends Activity {
     }
 
     /**
-     * Switches to another tag and shows its first page. mHasRequestedMore is left unchanged.
+     * Switches to another tag and shows its first page, from which paging starts again.
      */
     public static  void SearchWithKey(String SearchTag)
     {
@@ -250,6 +256,8 @@ public class SearchActivity extends Activity {
                     public void setMyTaskComplete(JSONObject result) {
                         JsonToListObjects jsonToListObjects = new JsonToListObjects();
                         listMediaFeed = jsonToListObjects.mediaObjectList(result);
+                        Constants.queries_Next_MaxID_SearchTagKey = Constants.queries_Next_MaxID_Feed;
+                        mHasRequestedMore = true;
                         adapter = new LazySearchAdapter(
                                 gridView.getContext(), listMediaFeed);
                         listCheckSelected = new HashMap<>();

@@ -50,7 +50,7 @@ public class UserLikedActivity  extends Activity {
     public static List<MediaObject> listMediaFeed = new ArrayList<>();
     /**
      * True while another page may be requested. It is cleared before each request and set again
-     * only by a non-empty page.
+     * by a first page or a non-empty next page.
      */
     private  static boolean mHasRequestedMore = true;
     static  Context mContext;
@@ -131,6 +131,9 @@ public class UserLikedActivity  extends Activity {
                         public void setMyTaskComplete(JSONObject result) {
                             JsonToListObjects jsonToListObjects = new JsonToListObjects();
                             listMediaFeed = jsonToListObjects.mediaObjectList(result);
+                            Constants.queries_Next_MaxID_usersLiked = Constants.queries_Next_MaxID_Feed;
+                            // The grid's first layout may have spent the flag before this page came.
+                            mHasRequestedMore = true;
                             adapter = new LazyUserLikedAdapter(
                                     gridView.getContext(), listMediaFeed);
                             // Unlike Reload, this path leaves countLoadMore as it is.
@@ -162,6 +165,7 @@ public class UserLikedActivity  extends Activity {
                     public void setMyTaskComplete(JSONObject result) {
                         JsonToListObjects jsonToListObjects = new JsonToListObjects();
                         final List<MediaObject> listMediaFeedMore = jsonToListObjects.mediaObjectList(result);
+                        Constants.queries_Next_MaxID_usersLiked = Constants.queries_Next_MaxID_Feed;
                         webviewLoading.setVisibility(View.GONE);
                         // An empty page leaves mHasRequestedMore false, which stops paging until
                         // Reload.
@@ -204,7 +208,8 @@ public class UserLikedActivity  extends Activity {
 
 
     /**
-     * Fetches the first page again and re-enables paging. The next-page cursor is left as it is.
+     * Fetches the first page again and re-enables paging. The next-page cursor is the first page's
+     * once it arrives.
      */
     public static  void Reload()
     {
@@ -219,6 +224,7 @@ public class UserLikedActivity  extends Activity {
                     public void setMyTaskComplete(JSONObject result) {
                         JsonToListObjects jsonToListObjects = new JsonToListObjects();
                         listMediaFeed = jsonToListObjects.mediaObjectList(result);
+                        Constants.queries_Next_MaxID_usersLiked = Constants.queries_Next_MaxID_Feed;
                         adapter = new LazyUserLikedAdapter(
                                 gridView.getContext(), listMediaFeed);
                         listCheckSelected = new HashMap<>();

@@ -48,7 +48,7 @@ public class UserWallActivity extends Activity {
 	public static List<MediaObject> listMediaFeed = new ArrayList<MediaObject>();
 	/**
 	 * True means the next page may be requested. It is false while a request is in flight, and
-	 * stays false after an empty page or when no cursor is known, until Reload.
+	 * stays false after an empty page or when no cursor is known, until a first page comes again.
 	 */
 	private static boolean mHasRequestedMore = true;
 	static Context mContext;
@@ -141,6 +141,9 @@ public class UserWallActivity extends Activity {
 				public void setMyTaskComplete(JSONObject result1) {
 					JsonToListObjects jsonToListObjects = new JsonToListObjects();
 					listMediaFeed = jsonToListObjects.mediaObjectList(result1);
+					Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
+					// The grid's first layout may have spent the flag before this page came.
+					mHasRequestedMore = true;
 					adapter = new LazyUserWallAdapter(gridView.getContext(), listMediaFeed);
 					// The list was replaced, so the stored positions no longer match it.
 					listCheckSelected = new HashMap<Integer, String>();
@@ -165,6 +168,7 @@ public class UserWallActivity extends Activity {
 			public void setMyTaskComplete(JSONObject result1) {
 				JsonToListObjects jsonToListObjects = new JsonToListObjects();
 				List<MediaObject> listMediaFeedMore = jsonToListObjects.mediaObjectList(result1);
+				Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
 				// The loading view is hidden whether or not the page is empty.
 				webviewLoading.setVisibility(View.GONE);
 				if(listMediaFeedMore.size()>0)
@@ -225,6 +229,7 @@ public class UserWallActivity extends Activity {
 			public void setMyTaskComplete(JSONObject result1) {
 				JsonToListObjects jsonToListObjects = new JsonToListObjects();
 				listMediaFeed = jsonToListObjects.mediaObjectList(result1);
+				Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
 				adapter = new LazyUserWallAdapter(gridView.getContext(), listMediaFeed);
 				listCheckSelected = new HashMap<Integer, String>();
 				webviewLoading.setVisibility(View.GONE);

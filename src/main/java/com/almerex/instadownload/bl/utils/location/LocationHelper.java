@@ -114,9 +114,11 @@ public class LocationHelper {
     public static List<Address> getFromLocation(double lat, double lng) {
 
         // Locale.ENGLISH keeps '.' as the decimal separator, so the comma between coordinates
-        // stays unambiguous. For example, 45.5 and 9.2 give "45.500000,9.200000".
+        // stays unambiguous. For example, 45.5 and 9.2 give "45.500000,9.200000". The system
+        // property geocode.host points the request at another host (a stand-in server).
         String address = String.format(Locale.ENGLISH,
-                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
+                System.getProperty("geocode.host", "http://maps.googleapis.com")
+                        + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
                         + Locale.getDefault().getCountry(),
                 lat, lng);
 
