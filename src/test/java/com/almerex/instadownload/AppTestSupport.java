@@ -41,12 +41,15 @@ public class AppTestSupport {
         return server;
     }
 
-    /** Waits until the AsyncTasks started so far have finished, then runs what they posted. */
+    /**
+     * Waits until the AsyncTasks started so far have finished, then runs what they posted and the
+     * layout frames that follow.
+     */
     public static void drain() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper, with its clock, until the condition holds. */

@@ -157,6 +157,7 @@ public class TabJobsTest {
         AppTestSupport.idleUntil(() -> home.getAdapter() != before);
         assertEquals(Arrays.asList(Y, T, M), shown(home, R.id.txtDescription).subList(0, 3));
         assertTrue(HomeActivity.listCheckSelected.isEmpty());
+        pagedToEnd(home);
         assertTrue(!((CheckBox) home.getAdapter().getView(4, null, home).findViewById(R.id.checkBox)).isChecked());
     }
 
