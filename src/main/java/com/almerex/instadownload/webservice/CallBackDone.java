@@ -9,6 +9,7 @@ import com.almerex.instadownload.bl.log.Logger;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class CallBackDone extends AsyncTask<List<Object>, Void, JSONObject> {
         try {
             for (Object url : params[0]) {
                 InputStream input = new URL(Constants.apiUrl(url.toString())).openStream();
-                answers.put(new JSONObject(new String(input.readAllBytes(), "UTF-8")));
+                answers.put(new JSONObject(new Scanner(input, "UTF-8").useDelimiter("\\A").next()));
                 input.close();
             }
             return new JSONObject().put("result", answers);

@@ -15,6 +15,7 @@ import com.almerex.instadownload.models.UserLogin;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -78,7 +79,7 @@ public class LoadingActivity extends InstaActivity {
 						+ "&grant_type=authorization_code&redirect_uri=" + Uri.encode(Constants.redirect_uri)
 						+ "&code=" + Uri.encode(code[0])).getBytes("UTF-8"));
 				output.close();
-				return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+				return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 			} catch (Exception e) {
 				Logger.logError("Sign-in failed", e);
 				return null;

@@ -60,7 +60,10 @@ public class MainActivityTest {
 
     @Test
     public void leftMenuOpensAboutAndLogout() {
-        activity.getNavigationMenu().showLeftMenu();
+        View menu = activity.findViewById(R.id.left_menu_frame);
+        assertEquals(View.GONE, menu.getVisibility());
+        activity.getActionBar().getCustomView().findViewById(R.id.action_left_holder).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
         activity.findViewById(R.id.btnAbout).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertEquals("InstaDownload", ((TextView) about.findViewById(R.id.dialog_showurl_title)).getText().toString());
