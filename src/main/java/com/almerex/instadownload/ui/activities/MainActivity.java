@@ -237,10 +237,29 @@ public class MainActivity extends InstaActivity {
 	  
 	}
 	
+	// The tab activities get their lifecycle from the manager, which gets it from here.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();
-	  
+		mLocalActivityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

@@ -135,7 +135,8 @@ public class SearchActivity extends Activity {
                             JsonToListObjects jsonToListObjects = new JsonToListObjects();
                             listMediaFeed = jsonToListObjects.mediaObjectList(result);
                             Constants.queries_Next_MaxID_SearchTagKey = Constants.queries_Next_MaxID_Feed;
-                            // The grid's first layout may have spent the flag before this page came.
+                            // Setting the scroll listener spent the flag on the empty grid, and an
+                            // earlier visit may have ended paging.
                             mHasRequestedMore = true;
                             adapter = new LazySearchAdapter(
                                     gridView.getContext(), listMediaFeed);

@@ -132,11 +132,12 @@ public class UserLikedActivity  extends Activity {
                             JsonToListObjects jsonToListObjects = new JsonToListObjects();
                             listMediaFeed = jsonToListObjects.mediaObjectList(result);
                             Constants.queries_Next_MaxID_usersLiked = Constants.queries_Next_MaxID_Feed;
-                            // The grid's first layout may have spent the flag before this page came.
+                            // Setting the scroll listener spent the flag on the empty grid, and an
+                            // earlier visit may have ended paging or counted pages.
                             mHasRequestedMore = true;
                             adapter = new LazyUserLikedAdapter(
                                     gridView.getContext(), listMediaFeed);
-                            // Unlike Reload, this path leaves countLoadMore as it is.
+                            countLoadMore=0;
                             listCheckSelected = new HashMap<>();
                             webviewLoading.setVisibility(View.GONE);
                             gridView.setAdapter(adapter);
@@ -168,7 +169,7 @@ public class UserLikedActivity  extends Activity {
                         Constants.queries_Next_MaxID_usersLiked = Constants.queries_Next_MaxID_Feed;
                         webviewLoading.setVisibility(View.GONE);
                         // An empty page leaves mHasRequestedMore false, which stops paging until
-                        // Reload.
+                        // a first page comes again.
                         if (listMediaFeedMore.size() > 0) {
                             countLoadMore++;
                             // every sixth page replaces the list instead of appending to it

@@ -142,8 +142,10 @@ public class UserWallActivity extends Activity {
 					JsonToListObjects jsonToListObjects = new JsonToListObjects();
 					listMediaFeed = jsonToListObjects.mediaObjectList(result1);
 					Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
-					// The grid's first layout may have spent the flag before this page came.
+					// Setting the scroll listener spent the flag on the empty grid, and an earlier
+					// visit may have ended paging or counted pages.
 					mHasRequestedMore = true;
+					countLoadMore=0;
 					adapter = new LazyUserWallAdapter(gridView.getContext(), listMediaFeed);
 					// The list was replaced, so the stored positions no longer match it.
 					listCheckSelected = new HashMap<Integer, String>();
@@ -195,8 +197,8 @@ public class UserWallActivity extends Activity {
 				
 				else
 				{
-					// An empty page ends paging; scrolling stops requesting until Reload resets
-					// the flag.
+					// An empty page ends paging; scrolling stops requesting until a first page
+					// resets the flag.
 					mHasRequestedMore = false;
 				}
 				

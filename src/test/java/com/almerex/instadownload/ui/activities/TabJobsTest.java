@@ -100,23 +100,29 @@ public class TabJobsTest {
         assertEquals(Arrays.asList(M, M, M, M, M), pagedToEnd(wall));
         assertEquals(Arrays.asList(S, Y, S, T, Y, T), pagedToEnd(liked));
         assertEquals(Arrays.asList(Y, S, T, M, M), pagedToEnd(search));
+
+        // Made anew, as when the main screen is, a tab pages afresh each time.
+        for (int visit = 0; visit < 5; visit++) {
+            assertEquals(Arrays.asList(M, M, M, M, M), pagedToEnd(open(UserWallActivity.class, R.id.gridView)));
+        }
     }
 
     @Test
     public void barSearchShowsTheTagsItems() throws Exception {
         AdapterView<?> search = open(SearchActivity.class, R.id.gridView);
+        pagedToEnd(search);
         MainActivity.tabHost.setCurrentTabByTag("Search");
         View bar = main.getActionBar().getCustomView();
-        ((EditText) bar.findViewById(R.id.autoCompleteSearchTag)).setText("city");
+        ((EditText) bar.findViewById(R.id.autoCompleteSearchTag)).setText("sea");
         Object before = search.getAdapter();
         bar.findViewById(R.id.search_tag_text).performClick();
         AppTestSupport.idleUntil(() -> search.getAdapter() != before);
-        assertEquals(Arrays.asList(S, M, Y), pagedToEnd(search));
+        assertEquals(Arrays.asList(S, Y, M, T, M), pagedToEnd(search));
 
         ((EditText) bar.findViewById(R.id.autoCompleteSearchTag)).setText("nosuchtag");
-        Object city = search.getAdapter();
+        Object sea = search.getAdapter();
         bar.findViewById(R.id.search_tag_text).performClick();
-        AppTestSupport.idleUntil(() -> search.getAdapter() != city);
+        AppTestSupport.idleUntil(() -> search.getAdapter() != sea);
         assertEquals(0, search.getAdapter().getCount());
     }
 

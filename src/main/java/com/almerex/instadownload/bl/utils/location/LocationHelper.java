@@ -11,7 +11,8 @@ import com.almerex.instadownload.bl.callback.ThreadSafeResultCallback;
 import com.almerex.instadownload.bl.log.Logger;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -119,7 +120,7 @@ public class LocationHelper {
         String address = String.format(Locale.ENGLISH,
                 System.getProperty("geocode.host", "http://maps.googleapis.com")
                         + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language="
-                        + Locale.getDefault().getCountry(),
+                        + Locale.getDefault().getLanguage(),
                 lat, lng);
 
         HttpGet httpGet = new HttpGet(address);
@@ -131,7 +132,8 @@ public class LocationHelper {
         try {
             HttpResponse response = client.execute(httpGet);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
+            // The service answers in UTF-8, so characters such as "ü" span several bytes.
+            Reader stream = new InputStreamReader(entity.getContent(), "UTF-8");
             int b;
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);

@@ -107,6 +107,7 @@ public class LocationHelperTest {
         List<Address> near = LocationHelper.getFromLocation(45.4650, 9.1890);
         assertEquals(1, near.size());
         assertEquals("Piazza del Duomo, 20122 Milano MI, Italy", near.get(0).getAddressLine(0));
+        assertEquals("Marienplatz 1, 80331 M\u00fcnchen, Germany", LocationHelper.getFromLocation(48.1370, 11.5760).get(0).getAddressLine(0));
         assertTrue(LocationHelper.getFromLocation(0, 0).isEmpty());
     }
 }
