@@ -11,8 +11,9 @@ import android.widget.FrameLayout;
  * Small working replacement for the SlidingMenu library, which no registry reachable here serves,
  * with only the members NavigationMenu calls. Attached to an activity, it takes the window's
  * content into itself and lays the menus over it, leaving the behind offset of the content in
- * sight; the show calls really show and hide them. Mode, touch modes, shadows and fading are
- * accepted and not drawn.
+ * sight; the show calls really show and hide them. In RIGHT mode the menu is the one on the
+ * right, which showSecondaryMenu shows. Touch modes, shadows and fading are accepted and not
+ * drawn.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -26,6 +27,7 @@ public class SlidingMenu extends FrameLayout {
     private View menu;
     private View secondaryMenu;
     private int behindOffset;
+    private int mode;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -44,10 +46,11 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setMenu(int layoutId) {
-        menu = replace(menu, layoutId, true);
+        menu = replace(menu, layoutId, mode != RIGHT);
     }
 
     public void setSecondaryMenu(int layoutId) {
@@ -78,7 +81,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void showSecondaryMenu() {
-        show(secondaryMenu);
+        show(mode == RIGHT ? menu : secondaryMenu);
     }
 
     private void show(View view) {

@@ -444,9 +444,9 @@ public abstract class InstaActivity extends Activity implements NavigationContro
 
 	@Override
 	public void hideProgress() {
-		// hide keeps the dialog instance so showProgress can show it again.
+		// dismiss releases the dialog's window; the instance stays for showProgress to show again.
 		if (progressDialog != null)
-			progressDialog.hide();
+			progressDialog.dismiss();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.almerex.instadownload.ui.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -247,7 +248,8 @@ public class SearchActivity extends Activity {
     public static  void SearchWithKey(String SearchTag)
     {
         listCheckSelected = new HashMap<>();
-        searchTag=SearchTag;
+        // Encoded, so that a tag with spaces or reserved characters stays one path segment.
+        searchTag=Uri.encode(SearchTag);
         CallBackDone callBackGetFeed = new CallBackDone(mContext);
         countLoadMore=0;
         callBackGetFeed
@@ -311,14 +313,14 @@ public class SearchActivity extends Activity {
                     }
                 }
             }
-            Toast.makeText(mContext, "Save Done!", 1000).show();
+            Toast.makeText(mContext, "Save Done!", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     /**
      * Saves the URL in its first argument as InstaDownload/<random UUID>.jpg on external storage.
-     * Any exception is logged and ends the download.
+     * Any exception is logged and ends the download, and its partial file is deleted.
      */
     static class DownloadFileImageFromURL extends AsyncTask<String, String, String> {
 
@@ -333,6 +335,7 @@ public class SearchActivity extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -352,7 +355,7 @@ public class SearchActivity extends Activity {
                 if (!rootpath.exists()) {
                     rootpath.mkdir();
                 }
-                File file = new File(rootpath, yourFilePath);
+                file = new File(rootpath, yourFilePath);
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
@@ -382,7 +385,11 @@ public class SearchActivity extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that broke off leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             return null;
@@ -418,6 +425,7 @@ public class SearchActivity extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -436,7 +444,7 @@ public class SearchActivity extends Activity {
                 if (!rootpath.exists()) {
                     rootpath.mkdir();
                 }
-                File file = new File(rootpath, yourFilePath);
+                file = new File(rootpath, yourFilePath);
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
@@ -464,7 +472,11 @@ public class SearchActivity extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that broke off leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             return null;

@@ -276,14 +276,15 @@ public class UserLikedActivity  extends Activity {
                     }
                 }
             }
-            Toast.makeText(mContext, "Save Done!", 1000).show();
+            Toast.makeText(mContext, "Save Done!", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     /**
      * Saves the URL in its first argument as InstaDownload/<random UUID>.jpg on external storage,
-     * so repeated saves never share a name. Any exception is logged and ends the download.
+     * so repeated saves never share a name. Any exception is logged and ends the download, and its
+     * partial file is deleted.
      */
     static class DownloadFileImageFromURL extends AsyncTask<String, String, String> {
 
@@ -298,6 +299,7 @@ public class UserLikedActivity  extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -316,7 +318,7 @@ public class UserLikedActivity  extends Activity {
                 if (!rootpath.exists()) {
                     rootpath.mkdir();
                 }
-                File file = new File(rootpath, yourFilePath);
+                file = new File(rootpath, yourFilePath);
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
@@ -346,7 +348,11 @@ public class UserLikedActivity  extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that broke off leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             return null;
@@ -382,6 +388,7 @@ public class UserLikedActivity  extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -400,7 +407,7 @@ public class UserLikedActivity  extends Activity {
                 if (!rootpath.exists()) {
                     rootpath.mkdir();
                 }
-                File file = new File(rootpath, yourFilePath);
+                file = new File(rootpath, yourFilePath);
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
@@ -428,7 +435,11 @@ public class UserLikedActivity  extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that broke off leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             return null;

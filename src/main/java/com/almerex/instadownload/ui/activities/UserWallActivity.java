@@ -274,12 +274,12 @@ public class UserWallActivity extends Activity {
 					}
 				}
 			}
-			Toast.makeText(mContext, "Save Done!", 1000).show();
+			Toast.makeText(mContext, "Save Done!", Toast.LENGTH_SHORT).show();
 		}
     }
     /**
      * Downloads f_url[0] into the InstaDownload folder on external storage as a random-named .mp4.
-     * Failures are only logged, and the result is always null.
+     * A failure is logged and its partial file deleted; the result is always null.
      */
     static class DownloadFileFromURL extends AsyncTask<String, String, String> {
        
@@ -292,6 +292,7 @@ public class UserWallActivity extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File file = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -318,7 +319,7 @@ public class UserWallActivity extends Activity {
                 }
 
                 // A fresh UUID per download keeps parallel tasks from writing to the same file.
-                File file = new File(dir, selectedOutputPath);
+                file = new File(dir, selectedOutputPath);
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
@@ -343,7 +344,11 @@ public class UserWallActivity extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A download that broke off leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
             }
 
             return null;
@@ -370,6 +375,7 @@ public class UserWallActivity extends Activity {
 		    @Override
 		    protected String doInBackground(String... f_url) {
 		        int count;
+		        File file = null;
 		        try {
 		            URL url = new URL(f_url[0]);
 		            URLConnection conection = url.openConnection();
@@ -394,7 +400,7 @@ public class UserWallActivity extends Activity {
 		                dir.mkdir();
 		            }
 		
-		            File file = new File(dir, selectedOutputPath);
+		            file = new File(dir, selectedOutputPath);
 		            if (file.createNewFile()) {
 		                file.createNewFile();
 		            }
@@ -418,7 +424,11 @@ public class UserWallActivity extends Activity {
 		            input.close();
 		
 		        } catch (Exception e) {
-		            Log.e("Error: ", e.getMessage());
+		            Log.e("Error: ", String.valueOf(e.getMessage()));
+		            // A download that broke off leaves no partial file behind.
+		            if (file != null) {
+		                file.delete();
+		            }
 		        }
 		
 		        return null;

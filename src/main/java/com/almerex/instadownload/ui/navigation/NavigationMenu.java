@@ -89,7 +89,8 @@ public class NavigationMenu {
             case RIGHT:
                 menu.setMode(SlidingMenu.RIGHT);
                 menu.setShadowDrawable(R.drawable.shadowright);
-                menu.setSecondaryMenu(R.layout.menu_right_frame);
+                // With the right menu alone, it is the sliding menu's primary menu.
+                menu.setMenu(R.layout.menu_right_frame);
                 setRightMenu(new RightMenuFragment());
                 break;
             case LEFT_RIGHT:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.almerex.instadownload.R;
 import com.almerex.instadownload.bl.Constants;
 import com.almerex.instadownload.models.UserLogin;
+import com.almerex.instadownload.ui.navigation.NavigationMenu;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -75,5 +77,15 @@ public class MainActivityTest {
         assertEquals("Logout", ((TextView) logout.findViewById(R.id.dialog_showurl_title)).getText().toString());
         assertEquals("https://instagram.com/accounts/logout/",
                 shadowOf((WebView) logout.findViewById(R.id.dialog_showurl_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rightOnlyMenuOpensItsFrame() {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationMenu menu = new NavigationMenu(plain, NavigationMenu.Mode.RIGHT);
+        menu.initialize();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.showRightMenu();
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.right_menu_frame).getVisibility());
     }
 }
