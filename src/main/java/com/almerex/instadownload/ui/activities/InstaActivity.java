@@ -184,7 +184,7 @@ public abstract class InstaActivity extends Activity implements NavigationContro
 				}
 			}
 		});
-		navigationBar.setSearchAction();;
+		navigationBar.setSearchAction();
 		// set the left icon and associated action
 		navigationBar.setLeftActionButton(R.drawable.showmenu,
 				new View.OnClickListener() {
@@ -263,9 +263,9 @@ public abstract class InstaActivity extends Activity implements NavigationContro
 
 		if (currentFragment != null)
 			Logger.logMessage("current Fragment: "
-					+ currentFragment.getClass().getName().toString()
+					+ currentFragment.getClass().getName()
 					+ " -Fragment class: "
-					+ fragmentClass.getName().toString());
+					+ fragmentClass.getName());
 		else
 			Logger.logMessage("current Fragment : null ");
 

@@ -130,8 +130,8 @@ public class MainActivity extends InstaActivity {
 			// One column per 120 pixels, rounded down: a 720-pixel width gives 6 columns and a
 			// 1280-pixel height gives 10 for landscape. If reading the metrics throws, the
 			// previous counts stay.
-			GridViewConfig.countColumn  = (int) metrics.widthPixels / 120;
-			GridViewConfig.countLandscape =(int) metrics.heightPixels / 120;
+			GridViewConfig.countColumn  = metrics.widthPixels / 120;
+			GridViewConfig.countLandscape = metrics.heightPixels / 120;
 			
 		} catch (Exception e) {
 			

@@ -38,7 +38,6 @@ public class NavigationMenu {
         menu = new SlidingMenu(activity);
         menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         menu.setShadowWidthRes(R.dimen.menu_shadow_width);
-        menu.setShadowWidthRes(R.dimen.menu_shadow_width);
         menu.setShadowDrawable(R.drawable.shadow);
         menu.setSecondaryShadowDrawable(R.drawable.shadowright);
         // One eighth of the screen width stays visible beside the open menu, e.g. 1080 px wide

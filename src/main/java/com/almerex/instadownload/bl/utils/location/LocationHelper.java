@@ -139,8 +139,7 @@ public class LocationHelper {
                 stringBuilder.append((char) b);
             }
 
-            JSONObject jsonObject = new JSONObject();
-            jsonObject = new JSONObject(stringBuilder.toString());
+            JSONObject jsonObject = new JSONObject(stringBuilder.toString());
 
             // The list is created only after the body parses. A later JSON error therefore returns
             // an empty list, not null.
