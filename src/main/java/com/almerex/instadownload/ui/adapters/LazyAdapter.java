@@ -79,8 +79,7 @@ public class LazyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		
-		int positionTam = position;
-		final MediaObject mediaObject = mListMedia.get(positionTam);
+		final MediaObject mediaObject = mListMedia.get(position);
 		
         // A new row view is always inflated; convertView is not reused
         this.holder = new ViewHolder();
@@ -101,23 +100,22 @@ public class LazyAdapter extends BaseAdapter {
         //Title Image
 		holder.txtDescription.setText(mediaObject.from.full_name);
 		// The tag holds the row position so the click handler can find the item.
-		holder.txtDescription.setTag(positionTam);
+		holder.txtDescription.setTag(position);
 		
 		holder.txtDescription.setOnClickListener(new View.OnClickListener() {                     
                 public void onClick(View v) {
 
-               	 TextView txtClick = (TextView) v;
                	 
                	 Integer indexTam=0;
                	 
                	 
-               	 String index122 = txtClick.getTag().toString();
+               	 String positionText = v.getTag().toString();
                	  	
                	 try
                	 {
                		 // A bad tag or an out-of-range index ends in the empty catch, and the click
                		 // does nothing.
-               		 indexTam = Integer.parseInt(index122);
+               		 indexTam = Integer.parseInt(positionText);
                		 
                    	 //Set object image
                    	 Constants.current_ObjecView = mListMedia.get(indexTam);
@@ -145,7 +143,7 @@ public class LazyAdapter extends BaseAdapter {
 		imageLoader.displayImage(mediaObject.images_low_resolution, holder.showImageView);
 		
 		//Checkbox
-		holder.checkBox.setText(String.valueOf(positionTam));
+		holder.checkBox.setText(String.valueOf(position));
 		// Only videos get the video icon; other rows keep the layout's own image.
 		if(mediaObject.type.equals("video"))
 		{
@@ -154,7 +152,7 @@ public class LazyAdapter extends BaseAdapter {
 		
 		// The checked state is restored before the listener is attached to this new view, so
 		// restoring it does not write the map again.
-		if(HomeActivity.listCheckSelected.containsKey(positionTam))
+		if(HomeActivity.listCheckSelected.containsKey(position))
 			holder.checkBox.setChecked(true);
 		
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { 

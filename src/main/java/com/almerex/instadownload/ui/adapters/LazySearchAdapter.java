@@ -75,8 +75,7 @@ public class LazySearchAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		
-		int positionTam = position;
-		final MediaObject mediaObject = mListMedia.get(positionTam);
+		final MediaObject mediaObject = mListMedia.get(position);
 		
 		
        // A new row view is always inflated; convertView is not reused
@@ -91,23 +90,22 @@ public class LazySearchAdapter extends BaseAdapter {
         //Title Image
 		holder.txtDescription.setText(mediaObject.from.full_name);
 		// The tag holds the row position so the click handler can find the item.
-		holder.txtDescription.setTag(positionTam);
+		holder.txtDescription.setTag(position);
 		
 		holder.txtDescription.setOnClickListener(new View.OnClickListener() {                     
                 public void onClick(View v) {
 
-               	 TextView txtClick = (TextView) v;
                	 
                	 Integer indexTam=0;
                	 
                	 
-               	 String index122 = txtClick.getTag().toString();
+               	 String positionText = v.getTag().toString();
                	  	
                	 try
                	 {
                		 // A bad tag or an out-of-range index ends in the empty catch, and the click
                		 // does nothing.
-               		 indexTam = Integer.parseInt(index122);
+               		 indexTam = Integer.parseInt(positionText);
                		 
                    	 //Set object image
                    	 Constants.current_ObjecView = mListMedia.get(indexTam);
@@ -134,11 +132,11 @@ public class LazySearchAdapter extends BaseAdapter {
 		imageLoader.displayImage(mediaObject.images_low_resolution, holder.showImageView);
 		
 		// The checkbox text is the position; the listener parses it back into the map key.
-		holder.checkBox.setText(String.valueOf(positionTam));
+		holder.checkBox.setText(String.valueOf(position));
 		
 		// Restored before the listener is attached to this new view, so restoring it does not
 		// write the map again.
-		if(SearchActivity.listCheckSelected.containsKey(positionTam))
+		if(SearchActivity.listCheckSelected.containsKey(position))
 			holder.checkBox.setChecked(true);
 		//Icon Type
 		if(mediaObject.type.equals("video"))

@@ -115,14 +115,13 @@ public class LazyUserLikedAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(View v) {
-			final TextView txtClick = (TextView) v;
 			Integer indexTam = 0;
-			String index122 = txtClick.getTag().toString();
+			String positionText = v.getTag().toString();
 			
 			// A bad tag, a position no longer in the list, or a null type all throw and end the
 			// click silently.
 			try {
-				indexTam = Integer.parseInt(index122);
+				indexTam = Integer.parseInt(positionText);
 				
 				final MediaObject mediaObject = mListMedia.get(indexTam);
 				// The chosen item is handed over through this static field; the Intents carry no
@@ -184,7 +183,7 @@ public class LazyUserLikedAdapter extends BaseAdapter {
 				{
 				
 				    if ( UserLikedActivity.listCheckSelected.containsKey(Integer.parseInt(buttonView.getText().toString())) ) {
-				    	UserLikedActivity.listCheckSelected.remove(Integer.valueOf(Integer.parseInt(buttonView.getText().toString())));
+				    	UserLikedActivity.listCheckSelected.remove(Integer.parseInt(buttonView.getText().toString()));
 				    }
 				    Log.v("isCheck", "false");
 				}

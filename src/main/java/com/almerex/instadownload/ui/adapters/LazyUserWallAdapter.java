@@ -114,13 +114,12 @@ public class LazyUserWallAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(View v) {
-			final TextView txtClick = (TextView) v;
 			Integer indexTam = 0;
-			String index122 = txtClick.getTag().toString();
+			String positionText = v.getTag().toString();
 			
 			// A bad tag, an index beyond the current list, or a null type ends the click silently.
 			try {
-				indexTam = Integer.parseInt(index122);
+				indexTam = Integer.parseInt(positionText);
 				
 				final MediaObject mediaObject = mListMedia.get(indexTam);
 				
@@ -180,7 +179,7 @@ public class LazyUserWallAdapter extends BaseAdapter {
 				else							
 				{
 				    if ( UserWallActivity.listCheckSelected.containsKey(Integer.parseInt(buttonView.getText().toString())) ) {
-				    	UserWallActivity.listCheckSelected.remove(Integer.valueOf(Integer.parseInt(buttonView.getText().toString())));
+				    	UserWallActivity.listCheckSelected.remove(Integer.parseInt(buttonView.getText().toString()));
 				    }
 				    Log.v("isCheck", "false");
 				}
