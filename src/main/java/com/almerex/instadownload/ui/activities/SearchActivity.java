@@ -359,20 +359,13 @@ public class SearchActivity extends Activity {
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-
-
-                OutputStream output = fos;
+                OutputStream output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
-
-                long total = 0;
 
                 // read returns -1 at end of stream. Only the count bytes actually read are
                 // written, which can be fewer than 1024.
                 while ((count = input.read(data)) != -1) {
-                    total += count;
-
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -448,18 +441,11 @@ public class SearchActivity extends Activity {
                 if (file.createNewFile()) {
                     file.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-
-
-                OutputStream output = fos;
+                OutputStream output = new FileOutputStream(file);
 
                 byte data[] = new byte[1024];
 
-                long total = 0;
-
                 while ((count = input.read(data)) != -1) {
-                    total += count;
-
                     // writing data to file
                     output.write(data, 0, count);
                 }

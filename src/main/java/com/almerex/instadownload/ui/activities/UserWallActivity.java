@@ -298,7 +298,7 @@ public class UserWallActivity extends Activity {
                 URLConnection conection = url.openConnection();
                 conection.connect();
                
-                int lenghtOfFile = conection.getContentLength();
+                conection.getContentLength();
 
                
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -330,11 +330,8 @@ public class UserWallActivity extends Activity {
                 // Salvar File Video
                 byte data[] = new byte[1024];
 
-                long total = 0;
-
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
                 while ((count = input.read(data)) != -1) {
-                    total += count;
                     output.write(data, 0, count);
                 }
 
@@ -381,7 +378,7 @@ public class UserWallActivity extends Activity {
 		            URLConnection conection = url.openConnection();
 		            conection.connect();
 		            // tamaño de archivo en bytes
-		            int lenghtOfFile = conection.getContentLength();
+		            conection.getContentLength();
 		
 		            // input stream de la descarga
 		            InputStream input = new BufferedInputStream(url.openStream(),
@@ -411,10 +408,7 @@ public class UserWallActivity extends Activity {
 		            // Salvar archivo de imagen
 		            byte data[] = new byte[1024];
 		
-		            long total = 0;
-		
 		            while ((count = input.read(data)) != -1) {
-		                total += count;
 		                output.write(data, 0, count);
 		            }
 		
