@@ -160,17 +160,17 @@ public class MainActivity extends InstaActivity {
 		tabHost.addTab(setContent);
 	}
 	
-	static Dialog dialog1;
-	static Dialog dialog2;
+	static Dialog dialogLogout;
+	static Dialog dialogAbout;
 	public static void showUrlLogut(){
-		// dialog1 is static, so a second call replaces it, and the close button then dismisses
-		// only the newest dialog.
-		dialog1 = new Dialog(mParentConext);
-    	dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.dialog_logout);
+		// dialogLogout is static, so a second call replaces it, and the close button then
+		// dismisses only the newest dialog.
+		dialogLogout = new Dialog(mParentConext);
+    	dialogLogout.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialogLogout.setContentView(R.layout.dialog_logout);
 	    
-	    final WebView webView = (WebView) dialog1.findViewById(R.id.dialog_showurl_webview);
-	    TextView title = (TextView) dialog1.findViewById(R.id.dialog_showurl_title);
+	    final WebView webView = (WebView) dialogLogout.findViewById(R.id.dialog_showurl_webview);
+	    TextView title = (TextView) dialogLogout.findViewById(R.id.dialog_showurl_title);
 	    title.setText("Logout");
 	           
 	    webView.getSettings().setJavaScriptEnabled(true);
@@ -190,33 +190,33 @@ public class MainActivity extends InstaActivity {
 	    });
 	           
 			webView.loadUrl("https://instagram.com/accounts/logout/");       	   
-			Button bntClose = (Button) dialog1.findViewById(R.id.dialog_showurl_bntClose);
+			Button bntClose = (Button) dialogLogout.findViewById(R.id.dialog_showurl_bntClose);
 			bntClose.setOnClickListener(new View.OnClickListener() {
 	
 				@Override
 				public void onClick(View v) {
-				dialog1.dismiss();
+				dialogLogout.dismiss();
 					
 				}
 			});
-			dialog1.show();
+			dialogLogout.show();
 	}
 	
 	public static void showAbout(){
-		dialog2 = new Dialog(mParentConext);
-    	dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.dialog_about);
+		dialogAbout = new Dialog(mParentConext);
+    	dialogAbout.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialogAbout.setContentView(R.layout.dialog_about);
 	    
-	    TextView title = (TextView) dialog2.findViewById(R.id.dialog_showurl_title);
+	    TextView title = (TextView) dialogAbout.findViewById(R.id.dialog_showurl_title);
 	    title.setText("InstaDownload");
 	    
-		Button bntClose = (Button) dialog2.findViewById(R.id.dialog_showurl_bntClose);
-		Button bntRate = (Button) dialog2.findViewById(R.id.dialog_showurl_bntRate);
+		Button bntClose = (Button) dialogAbout.findViewById(R.id.dialog_showurl_bntClose);
+		Button bntRate = (Button) dialogAbout.findViewById(R.id.dialog_showurl_bntRate);
 		bntClose.setOnClickListener(new View.OnClickListener() {
 	
 			@Override
 			public void onClick(View v) {
-			dialog2.dismiss();
+			dialogAbout.dismiss();
 				
 			}
 		});
@@ -225,10 +225,10 @@ public class MainActivity extends InstaActivity {
 			
 			@Override
 			public void onClick(View v) {
-			dialog2.dismiss();	
+			dialogAbout.dismiss();	
 			}
 		});
-		dialog2.show();
+		dialogAbout.show();
 	}
 	
 	@Override
