@@ -36,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The tab jobs against the stand-in server, after sign-in and MainActivity, each tab activity run
- * on its own as the tab would run it.
+ * The tab activities against the stand-in server, after sign-in and MainActivity, each run on its
+ * own as the tab would run it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TabJobsTest {
+public class TabActivitiesTest {
 
     static final String M = "Maria Lopez", T = "Tom Becker", Y = "Yuki Tanaka", S = "Sam Okafor";
 
