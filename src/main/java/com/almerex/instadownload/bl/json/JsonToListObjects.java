@@ -198,8 +198,7 @@ public class JsonToListObjects {
 									   String userObject_full_name 			= jfrom.getString("full_name");
 									   String userObject_profile_picture 	= jfrom.getString("profile_picture");
 									    
-									   UserObject userObject = new UserObject(userObject_username,userObject_profile_picture,userObject_id,userObject_full_name);
-									   from = userObject;
+									   from = new UserObject(userObject_username,userObject_profile_picture,userObject_id,userObject_full_name);
 								  }	 
 							 }
 							 if(jObjTam.get("id") != null) {
@@ -364,8 +363,7 @@ public class JsonToListObjects {
                             String userObject_full_name 			= jfrom.getString("full_name");
                             String userObject_profile_picture 	= jfrom.getString("profile_picture");
 
-                            UserObject userObject = new UserObject(userObject_username,userObject_profile_picture,userObject_id,userObject_full_name);
-                            from = userObject;
+                            from = new UserObject(userObject_username,userObject_profile_picture,userObject_id,userObject_full_name);
                         }
                     }
                     if(jObjTam.get("id") != null) {
