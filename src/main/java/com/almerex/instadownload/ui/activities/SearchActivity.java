@@ -161,8 +161,8 @@ public class SearchActivity extends Activity {
      */
     private void onLoadMoreItems() {
 
-        CallBackDone CallBackGetMore = new CallBackDone(mContext);
-        CallBackGetMore
+        CallBackDone callBackGetMore = new CallBackDone(mContext);
+        callBackGetMore
                 .setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
 
                     @Override
@@ -203,7 +203,7 @@ public class SearchActivity extends Activity {
         // mHasRequestedMore stays false.
         if (!Constants.queries_Next_MaxID_SearchTagKey.equals("")) {
 
-            getJsonAPI.getNewsFeed("https://api.instagram.com/v1/tags/" + searchTag + "/media/recent?access_token=" + Constants.userLogin.getAccess_token() + "&max_tag_id=" + Constants.queries_Next_MaxID_SearchTagKey, CallBackGetMore);
+            getJsonAPI.getNewsFeed("https://api.instagram.com/v1/tags/" + searchTag + "/media/recent?access_token=" + Constants.userLogin.getAccess_token() + "&max_tag_id=" + Constants.queries_Next_MaxID_SearchTagKey, callBackGetMore);
         } else {
             webviewLoading.setVisibility(View.GONE);
         }

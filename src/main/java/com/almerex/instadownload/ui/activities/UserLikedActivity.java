@@ -158,8 +158,8 @@ public class UserLikedActivity  extends Activity {
      */
     private void onLoadMoreItems() {
 
-        CallBackDone CallBackGetMore = new CallBackDone(mContext);
-        CallBackGetMore
+        CallBackDone callBackGetMore = new CallBackDone(mContext);
+        callBackGetMore
                 .setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
 
                     @Override
@@ -200,7 +200,7 @@ public class UserLikedActivity  extends Activity {
         // stays false.
         if (!Constants.queries_Next_MaxID_usersLiked.equals("")) {
 
-            getJsonAPI.getNewsFeed("https://api.instagram.com/v1/users/self/media/liked?access_token=" + Constants.userLogin.getAccess_token() + "&max_like_id=" + Constants.queries_Next_MaxID_usersLiked, CallBackGetMore);
+            getJsonAPI.getNewsFeed("https://api.instagram.com/v1/users/self/media/liked?access_token=" + Constants.userLogin.getAccess_token() + "&max_like_id=" + Constants.queries_Next_MaxID_usersLiked, callBackGetMore);
         } else {
             webviewLoading.setVisibility(View.GONE);
         }
