@@ -138,9 +138,9 @@ public class UserWallActivity extends Activity {
 			callBackGetFeed= new CallBackDone(mContext);
 			callBackGetFeed.setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
 				@Override
-				public void setMyTaskComplete(JSONObject result1) {
+				public void setMyTaskComplete(JSONObject result) {
 					JsonToListObjects jsonToListObjects = new JsonToListObjects();
-					listMediaFeed = jsonToListObjects.mediaObjectList(result1);
+					listMediaFeed = jsonToListObjects.mediaObjectList(result);
 					Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
 					// Setting the scroll listener spent the flag on the empty grid, and an earlier
 					// visit may have ended paging or counted pages.
@@ -167,9 +167,9 @@ public class UserWallActivity extends Activity {
 		CallBackDone callBackGetMore= new CallBackDone(mContext);
 		callBackGetMore.setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
 			@Override
-			public void setMyTaskComplete(JSONObject result1) {
+			public void setMyTaskComplete(JSONObject result) {
 				JsonToListObjects jsonToListObjects = new JsonToListObjects();
-				List<MediaObject> listMediaFeedMore = jsonToListObjects.mediaObjectList(result1);
+				List<MediaObject> listMediaFeedMore = jsonToListObjects.mediaObjectList(result);
 				Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
 				// The loading view is hidden whether or not the page is empty.
 				webviewLoading.setVisibility(View.GONE);
@@ -225,12 +225,12 @@ public class UserWallActivity extends Activity {
 		countLoadMore = 0;
 	
 		
-		CallBackDone callBackGetFeed1 = new CallBackDone(mContext);
-		callBackGetFeed1.setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
+		CallBackDone callBackGetFeed = new CallBackDone(mContext);
+		callBackGetFeed.setMyTaskCompleteListener(new CallBackDone.OnTaskComplete() {
 			@Override
-			public void setMyTaskComplete(JSONObject result1) {
+			public void setMyTaskComplete(JSONObject result) {
 				JsonToListObjects jsonToListObjects = new JsonToListObjects();
-				listMediaFeed = jsonToListObjects.mediaObjectList(result1);
+				listMediaFeed = jsonToListObjects.mediaObjectList(result);
 				Constants.queries_Next_MaxID_usersRecent = Constants.queries_Next_MaxID_Feed;
 				adapter = new LazyUserWallAdapter(gridView.getContext(), listMediaFeed);
 				listCheckSelected = new HashMap<Integer, String>();
@@ -241,7 +241,7 @@ public class UserWallActivity extends Activity {
 		});
 		webviewLoading.loadUrl("file:///android_asset/loading.html");
 		webviewLoading.setVisibility(View.VISIBLE);
-		getJsonAPI.getNewsFeed(urlUserWall+Constants.userLogin.getAccess_token(), callBackGetFeed1);
+		getJsonAPI.getNewsFeed(urlUserWall+Constants.userLogin.getAccess_token(), callBackGetFeed);
 	
     }
     /**

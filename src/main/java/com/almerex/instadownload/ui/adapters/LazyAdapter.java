@@ -83,18 +83,18 @@ public class LazyAdapter extends BaseAdapter {
 		
         // A new row view is always inflated; convertView is not reused
         this.holder = new ViewHolder();
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.show_image_view, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.show_image_view, null);
         
-        holder.showImageView = (ImageView) view1.findViewById(R.id.showImageView);
-        
-        
-        holder.txtDescription = (TextView) view1.findViewById(R.id.txtDescription);
+        holder.showImageView = (ImageView) view.findViewById(R.id.showImageView);
         
         
-        holder.checkBox = (CheckBox) view1.findViewById(R.id.checkBox);
+        holder.txtDescription = (TextView) view.findViewById(R.id.txtDescription);
         
         
-        holder.typeIcon = (ImageButton) view1.findViewById(R.id.type);
+        holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        
+        
+        holder.typeIcon = (ImageButton) view.findViewById(R.id.type);
       
            
         //Title Image
@@ -176,7 +176,7 @@ public class LazyAdapter extends BaseAdapter {
                 } 
         });
 		
-		return view1;
+		return view;
 	}
 	
     /**

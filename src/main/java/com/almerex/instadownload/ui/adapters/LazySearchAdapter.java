@@ -80,12 +80,12 @@ public class LazySearchAdapter extends BaseAdapter {
 		
        // A new row view is always inflated; convertView is not reused
        this.holder = new ViewHolder();
-       View view1 = LayoutInflater.from(mContext).inflate(R.layout.show_image_view, null);
+       View view = LayoutInflater.from(mContext).inflate(R.layout.show_image_view, null);
        
-       holder.showImageView = (ImageView) view1.findViewById(R.id.showImageView);
-       holder.txtDescription = (TextView) view1.findViewById(R.id.txtDescription);
-       holder.checkBox = (CheckBox) view1.findViewById(R.id.checkBox);
-       holder.typeIcon = (ImageButton) view1.findViewById(R.id.type);
+       holder.showImageView = (ImageView) view.findViewById(R.id.showImageView);
+       holder.txtDescription = (TextView) view.findViewById(R.id.txtDescription);
+       holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+       holder.typeIcon = (ImageButton) view.findViewById(R.id.type);
            
         //Title Image
 		holder.txtDescription.setText(mediaObject.from.full_name);
@@ -165,7 +165,7 @@ public class LazySearchAdapter extends BaseAdapter {
             } 
     });
 		
-		return view1;
+		return view;
 	}
 	
     private static class ViewHolder {
