@@ -105,7 +105,6 @@ public class LazyAdapter extends BaseAdapter {
 		holder.txtDescription.setOnClickListener(new View.OnClickListener() {                     
                 public void onClick(View v) {
 
-               	 
                	 Integer indexTam=0;
                	 
                	 

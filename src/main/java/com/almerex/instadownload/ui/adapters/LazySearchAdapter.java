@@ -95,7 +95,6 @@ public class LazySearchAdapter extends BaseAdapter {
 		holder.txtDescription.setOnClickListener(new View.OnClickListener() {                     
                 public void onClick(View v) {
 
-               	 
                	 Integer indexTam=0;
                	 
                	 
